@@ -1,0 +1,14 @@
+// Stand-in for Cloth Config's ConfigCategory (an ordered list of entries).
+package me.shedaniel.clothconfig2.api;
+
+import java.util.List;
+import me.shedaniel.clothconfig2.gui.entries.AbstractConfigListEntry;
+import net.minecraft.network.chat.Component;
+
+public interface ConfigCategory {
+    Component getCategoryKey();
+
+    ConfigCategory addEntry(AbstractConfigListEntry<?> entry);
+
+    List<AbstractConfigListEntry<?>> getEntries();
+}

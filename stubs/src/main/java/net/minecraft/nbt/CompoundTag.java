@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's CompoundTag (a map of named numbers; absent keys read as 0/false).
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class CompoundTag {
+    private final Map<String, Number> tags = new LinkedHashMap<>();
+
+    private Number num(String key) { Number n = tags.get(key); return n == null ? 0 : n; }
+
+    public void putInt(String key, int v) { tags.put(key, v); }
+    public void putFloat(String key, float v) { tags.put(key, v); }
+    public void putLong(String key, long v) { tags.put(key, v); }
+    public void putBoolean(String key, boolean v) { tags.put(key, (byte) (v ? 1 : 0)); }
+
+    public int getInt(String key) { return num(key).intValue(); }
+    public float getFloat(String key) { return num(key).floatValue(); }
+    public long getLong(String key) { return num(key).longValue(); }
+    public boolean getBoolean(String key) { return num(key).byteValue() != 0; }
+
+    public boolean contains(String key) { return tags.containsKey(key); }
+    public void remove(String key) { tags.remove(key); }
+    public Set<String> getAllKeys() { return tags.keySet(); }
+    public boolean isEmpty() { return tags.isEmpty(); }
+
+    public CompoundTag copy() { CompoundTag c = new CompoundTag(); c.tags.putAll(tags); return c; }
+
+    @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.tags.equals(tags); }
+    @Override public int hashCode() { return tags.hashCode(); }
+    @Override public String toString() { return tags.toString(); }
+}

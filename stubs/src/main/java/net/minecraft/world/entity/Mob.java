@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's Mob (a living entity with a target, navigation and look control).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    private LivingEntity target;
+    private final PathNavigation navigation;
+    private final LookControl lookControl;
+
+    protected Mob(Level level) {
+        super(level);
+        navigation = createNavigation(level);
+        lookControl = new LookControl(this);
+    }
+
+    protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level) {}; }
+
+    public LivingEntity getTarget() { return target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
+    public PathNavigation getNavigation() { return navigation; }
+    public LookControl getLookControl() { return lookControl; }
+
+    /** Living tick, then a navigation step (unless immobile) and the look control. */
+    @Override public void tick() {
+        super.tick();
+        if (!isImmobile() && !isPassenger()) navigation.tick();
+        lookControl.tick();
+    }
+}
