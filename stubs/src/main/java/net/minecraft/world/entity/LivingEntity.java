@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's LivingEntity (attributes, hands, item use, sleeping, hurt/swing state, brain).
 package net.minecraft.world.entity;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,11 +73,24 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = stack.getUseDuration(this);
         usedHand = hand;
     }
+    /** Host: mirrors another side's item use. */
+    public void setUseItem(InteractionHand hand, int remaining) { usedHand = hand; useItem = hand == null ? ItemStack.EMPTY : getItemInHand(hand); useItemRemaining = remaining; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; usedHand = null; }
     public boolean isUsingItem() { return usedHand != null; }
     public ItemStack getUseItem() { return useItem; }
     public InteractionHand getUsedItemHand() { return usedHand == null ? InteractionHand.MAIN_HAND : usedHand; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    /** Posts LivingIncomingDamageEvent; unless cancelled the hit lands. */
+    public boolean hurt(float amount) {
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, amount)).isCanceled()) return false;
+        hurtTime = 10;
+        return true;
+    }
+    @Override public boolean causeFallDamage(float distance, float multiplier) {
+        LivingFallEvent e = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, distance, multiplier));
+        return !e.isCanceled() && e.getDistance() > 3 && hurt(e.getDistance() - 3);
+    }
 
     // sleeping
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }

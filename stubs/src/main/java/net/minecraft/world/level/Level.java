@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Level (blocks in a map over a stone floor, entities by id, time, rain).
 package net.minecraft.world.level;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
@@ -31,7 +33,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void addFreshEntity(Entity e) { e.setLevel(this); entities.put(e.getId(), e); }
-    public void removeEntity(Entity e) { entities.remove(e.getId(), e); }
+    public void removeEntity(Entity e) { if (entities.remove(e.getId(), e)) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this)); }
     public Entity getEntity(int id) { return entities.get(id); }
     public Collection<Entity> entities() { return Collections.unmodifiableCollection(entities.values()); }
 

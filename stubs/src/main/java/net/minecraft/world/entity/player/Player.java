@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Player (profile, game mode flags, menus, fishing hook, sleep counter, client messages).
 package net.minecraft.world.entity.player;
 
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,12 @@ public abstract class Player extends LivingEntity {
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         stopSleeping();
         sleepCounter = wakeImmediately ? 0 : 100;
+    }
+    /** Posts AttackEntityEvent; unless cancelled the target is hit. */
+    public void attack(Entity target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
+        swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        if (target instanceof LivingEntity living) living.hurt(1);
     }
     public int getSleepTimer() { return sleepCounter; }
     public boolean isSleepingLongEnough() { return isSleeping() && sleepCounter >= 100; }

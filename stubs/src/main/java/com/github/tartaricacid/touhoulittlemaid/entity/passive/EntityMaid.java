@@ -25,7 +25,7 @@ public class EntityMaid extends Mob implements IMaid {
     private final Brain<EntityMaid> brain = new Brain<>();
     private final ChatBubbleManager chatBubbleManager = new ChatBubbleManager();
 
-    public EntityMaid(Level level) { super(level); }
+    public EntityMaid(Level level) { super(level); setName("Maid"); }
 
     public void setOwner(LivingEntity owner) {
         this.owner = owner;
