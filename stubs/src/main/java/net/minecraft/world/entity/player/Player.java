@@ -14,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -46,6 +47,12 @@ public abstract class Player extends LivingEntity {
     public void setSpectator(boolean b) { spectator = b; }
 
     @Override public void startSleeping(BlockPos pos) { super.startSleeping(pos); sleepCounter = 0; }
+    /** Lies down in the bed at pos; false (and awake) when there is no bed. */
+    public boolean startSleepInBed(BlockPos pos) {
+        if (!(level().getBlockState(pos).getBlock() instanceof BedBlock)) return false;
+        startSleeping(pos);
+        return true;
+    }
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         stopSleeping();
         sleepCounter = wakeImmediately ? 0 : 100;

@@ -9,7 +9,7 @@ public class ChatBubbleManager {
     private long nextId;
 
     public long addChatBubble(IChatBubbleData data) {
-        long id = nextId++;
+        long id = ++nextId;
         bubbles.put(id, data);
         return id;
     }
