@@ -23,6 +23,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -125,6 +127,7 @@ public final class Host implements PacketDistributor.Sender {
         drain(clientWork);
         for (Entity e : List.copyOf(clientLevel.entities())) {
             e.tickCount++;
+            if (e == localPlayer) localPlayer.aiStep();
             if (e instanceof EntityMaid m) post(new MaidTickEvent(m));
             if (e instanceof Player p) post(new PlayerTickEvent.Post(p));
         }
@@ -187,6 +190,10 @@ public final class Host implements PacketDistributor.Sender {
             for (InteractionHand h : InteractionHand.values())
                 lc.setItemInHand(h, l.getItemInHand(h).copy());
             lc.setUseItem(l.isUsingItem() ? l.getUsedItemHand() : null, l.getUseItemRemainingTicks());
+            // Vanilla syncs attribute modifiers too (the FOV reads the client's speed).
+            AttributeInstance s = l.getAttribute(Attributes.MOVEMENT_SPEED), cs = lc.getAttribute(Attributes.MOVEMENT_SPEED);
+            List.copyOf(cs.getModifiers()).forEach(m -> cs.removeModifier(m.id()));
+            s.getModifiers().forEach(cs::addTransientModifier);
         }
         if (e instanceof EntityMaid m && c instanceof EntityMaid mc) {
             mc.setOwnerUUID(m.getOwnerUUID());
@@ -285,28 +292,27 @@ public final class Host implements PacketDistributor.Sender {
     private void use() {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         if (post(new InputEvent.InteractionKeyMappingTriggered(1, mc.options.keyUse, hand)).isCanceled()) return;
+        // As MultiPlayerGameMode: the packet leaves before the client posts its events, so the server acts whatever they say.
         if (mc.hitResult instanceof EntityHitResult hit) {
-            Entity target = hit.getEntity();
-            if (interact(localPlayer, target, hand, hit.getLocation())) {
-                Entity serverTarget = level.getEntity(target.getId());
-                serverWork.add(() -> { if (serverTarget != null) interact(player, serverTarget, hand, hit.getLocation()); });
-            }
-        } else if (!post(new PlayerInteractEvent.RightClickItem(localPlayer, hand)).isCanceled()) {
-            localPlayer.getItemInHand(hand).getItem().use(clientLevel, localPlayer, hand);
-            serverWork.add(() -> {
-                if (!post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled())
-                    player.getItemInHand(hand).getItem().use(level, player, hand);
-            });
+            Entity target = hit.getEntity(), serverTarget = level.getEntity(target.getId());
+            interact(localPlayer, target, hand, hit.getLocation());
+            serverWork.add(() -> { if (serverTarget != null) interact(player, serverTarget, hand, hit.getLocation()); });
+        } else {
+            useItem(localPlayer, clientLevel, hand);
+            serverWork.add(() -> useItem(player, level, hand));
         }
     }
 
-    /** The interact events on one side, then the held item on the entity; false once an event is cancelled. */
-    private static boolean interact(Player p, Entity target, InteractionHand hand, Vec3 at) {
+    private static void useItem(Player p, Level l, InteractionHand hand) {
+        if (!post(new PlayerInteractEvent.RightClickItem(p, hand)).isCanceled()) p.getItemInHand(hand).getItem().use(l, p, hand);
+    }
+
+    /** The interact events on one side, then the held item on the entity, unless an event is cancelled. */
+    private static void interact(Player p, Entity target, InteractionHand hand, Vec3 at) {
         if (post(new PlayerInteractEvent.EntityInteractSpecific(p, hand, target, at.subtract(target.position()))).isCanceled()
-                || post(new PlayerInteractEvent.EntityInteract(p, hand, target)).isCanceled()) return false;
+                || post(new PlayerInteractEvent.EntityInteract(p, hand, target)).isCanceled()) return;
         ItemStack stack = p.getItemInHand(hand);
         if (target instanceof LivingEntity living && !stack.isEmpty()) stack.getItem().interactLivingEntity(stack, p, living, hand);
-        return true;
     }
 
     /** Presses the open screen's active button whose label reads text. */

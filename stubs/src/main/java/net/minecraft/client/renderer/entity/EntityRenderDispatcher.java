@@ -2,8 +2,8 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -12,11 +12,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import org.joml.Vector3f;
 
 public class EntityRenderDispatcher {
     public final PlayerRenderer playerRenderer = new PlayerRenderer();
-    /** Entities rendered, in order. */
-    public final List<Entity> rendered = new ArrayList<>();
+    /** Entities rendered, in order, each with where its model was placed (the pose's origin). */
+    public final Map<Entity, Vector3f> rendered = new LinkedHashMap<>();
 
     public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {
         return entity.shouldRender(camX, camY, camZ) && frustum.isVisible(entity.getBoundingBox());
@@ -27,7 +28,7 @@ public class EntityRenderDispatcher {
         pose.translate(x, y, z);
         if (entity instanceof AbstractClientPlayer player) playerRenderer.render(player, yaw, partialTick, pose, buffers, light);
         if (entity instanceof LivingEntity living) NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(living, pose, buffers, light));
-        rendered.add(entity);
+        rendered.put(entity, pose.last().pose().transformPosition(new Vector3f()));
         pose.popPose();
     }
 }
