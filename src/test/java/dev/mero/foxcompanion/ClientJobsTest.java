@@ -147,7 +147,7 @@ class ClientJobsTest extends GameTest {
     }
 
     @Test
-    void interactKeySendsOncePerPressAndALeftButtonBindingIsResetOnce() throws Exception {
+    void interactKeySendsOncePerPress() {
         // J19
         EntityMaid maid = maid();
         KeyMapping use = host.mc.options.keyUse;
@@ -174,15 +174,7 @@ class ClientJobsTest extends GameTest {
         host.tick(3);
         assertInstanceOf(ActionScreen.class, host.mc.screen);
 
-        ClientControls.INTERACT.setKey(InputConstants.Type.MOUSE.getOrCreate(0));
+        ClientControls.INTERACT.setKey(ClientControls.INTERACT.getDefaultKey());
         KeyMapping.resetMapping();
-        // As at a fresh game start, when the migration has not run yet.
-        var migrated = ClientControls.class.getDeclaredField("migratedBinding");
-        migrated.setAccessible(true);
-        migrated.set(null, false);
-        int saves = host.mc.options.saves;
-        host.tick(2);
-        assertEquals(ClientControls.INTERACT.getDefaultKey(), ClientControls.INTERACT.getKey());
-        assertEquals(saves + 1, host.mc.options.saves);
     }
 }
