@@ -60,9 +60,11 @@ public final class Loader {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             Map<IEventBus, List<Class<?>>> mods = new LinkedHashMap<>();
             List<Class<?>> extensions = new ArrayList<>();
+            List<Config> tomls = new ArrayList<>();
             for (URL url : Collections.list(cl.getResources("META-INF/neoforge.mods.toml"))) {
                 Config toml;
                 try (var in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) { toml = new TomlParser().parse(in); }
+                tomls.add(toml);
                 Set<String> skip = new HashSet<>();
                 List<Config> mixins = toml.getOrElse("mixins", List.of());
                 for (Config m : mixins) {
@@ -90,6 +92,11 @@ public final class Loader {
                 }
                 classes.stream().filter(c -> c.isAnnotationPresent(LittleMaidExtension.class)).forEach(extensions::add);
             }
+            for (Config toml : tomls)
+                for (Config mod : toml.<List<Config>>get("mods"))
+                    for (Config dep : toml.<List<Config>>getOrElse(List.of("dependencies", mod.get("modId")), List.of()))
+                        if ("required".equals(dep.get("type")) && !ModList.get().isLoaded(dep.get("modId")))
+                            throw new IllegalStateException(mod.get("modId") + " needs " + dep.get("modId"));
             for (IEventBus bus : mods.keySet()) {
                 bus.post(new RegisterEvent(Registries.ITEM));
                 bus.post(new RegisterEvent(Registries.CREATIVE_MODE_TAB));
