@@ -1,6 +1,7 @@
 // Stand-in for Mojang authlib's GameProfile (a player's id and name).
 package com.mojang.authlib;
 
+import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -12,7 +13,6 @@ public class GameProfile {
     public UUID getId() { return id; }
     public String getName() { return name; }
 
-    @Override public boolean equals(Object o) { return o instanceof GameProfile p && java.util.Objects.equals(p.id, id); }
-    @Override public int hashCode() { return java.util.Objects.hashCode(id); }
-    @Override public String toString() { return "GameProfile[" + id + ", " + name + "]"; }
+    @Override public boolean equals(Object o) { return o instanceof GameProfile p && Objects.equals(p.id, id); }
+    @Override public int hashCode() { return Objects.hashCode(id); }
 }

@@ -28,11 +28,7 @@ import net.neoforged.neoforge.client.event.RenderHandEvent;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/**
- * What one frame saw: the camera, each drawn entity's model origin (camera-relative), vertices per render type, the hands
- * whose RenderHandEvent was cancelled, arms drawn, GUI layers cancelled, the FOV modifier, the player model, and the
- * animation states that passed for each drawn maid.
- */
+/** drawn: each entity's model origin, camera-relative; animations: the states that passed for each drawn maid. */
 public record Frame(Vec3 camera, Map<Entity, Vector3f> drawn, Map<RenderType, List<Vector3f>> vertices, List<InteractionHand> handsCancelled,
                     List<HumanoidArm> arms, List<String> hudHidden, float fov, PlayerModel<?> model, Map<Entity, List<String>> animations) {
     static final List<String> LAYERS = List.of("hotbar", "crosshair", "experience_bar", "chat");
@@ -76,7 +72,7 @@ public record Frame(Vec3 camera, Map<Entity, Vector3f> drawn, Map<RenderType, Li
                 hidden, p.getFieldOfViewModifier(), dispatcher.playerRenderer.model, animations);
     }
 
-    /** A vertex consumer that keeps each vertex's position, transformed by its pose. */
+    /** Keeps each vertex's position, transformed by its pose. */
     record Recorder(List<Vector3f> out) implements VertexConsumer {
         @Override public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { out.add(pose.transformPosition(x, y, z, new Vector3f())); return this; }
         @Override public VertexConsumer setColor(int r, int g, int b, int a) { return this; }

@@ -4,13 +4,11 @@ package dev.mero.host;
 import com.github.tartaricacid.touhoulittlemaid.api.event.MaidTickEvent;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.mojang.authlib.GameProfile;
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.*;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.CompletableFuture;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -18,31 +16,21 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.minecraft.world.phys.*;
 import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.server.ServerStoppedEvent;
-import net.neoforged.neoforge.event.server.ServerStoppingEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.client.event.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.player.*;
+import net.neoforged.neoforge.event.server.*;
+import net.neoforged.neoforge.event.tick.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -64,10 +52,7 @@ public final class Host implements PacketDistributor.Sender {
         Loader.load();
         server = new MinecraftServer(gameDir);
         level = server.overworld();
-        for (ModContainer c : Loader.CONTAINERS)
-            for (ModConfig config : c.getConfigs())
-                if (config.getType() == ModConfig.Type.SERVER)
-                    ((ModConfigSpec) config.getSpec()).load(gameDir.resolve("serverconfig").resolve(config.getFileName()));
+        for (ModConfig config : serverConfigs()) ((ModConfigSpec) config.getSpec()).load(gameDir.resolve("serverconfig").resolve(config.getFileName()));
         PacketDistributor.sender = this;
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev");
         player = new ServerPlayer(server, level, profile);
@@ -85,6 +70,10 @@ public final class Host implements PacketDistributor.Sender {
     }
 
     public static <T extends Event> T post(T event) { return NeoForge.EVENT_BUS.post(event); }
+
+    private static List<ModConfig> serverConfigs() {
+        return Loader.CONTAINERS.stream().flatMap(c -> c.getConfigs().stream()).filter(c -> c.getType() == ModConfig.Type.SERVER).toList();
+    }
 
     /** Adds an entity to the server level; tracking makes its client copy on the next tick. */
     public <T extends Entity> T spawn(T entity, double x, double y, double z) {
@@ -240,8 +229,6 @@ public final class Host implements PacketDistributor.Sender {
         });
     }
 
-    // Client input, as the player gives it.
-
     /** What the crosshair is on: the nearest entity within 3 blocks of the eyes, else a block within 4.5. */
     public void pick() {
         Vec3 eye = localPlayer.getEyePosition();
@@ -295,8 +282,8 @@ public final class Host implements PacketDistributor.Sender {
         // As MultiPlayerGameMode: the packet leaves before the client posts its events, so the server acts whatever they say.
         if (mc.hitResult instanceof EntityHitResult hit) {
             Entity target = hit.getEntity(), serverTarget = level.getEntity(target.getId());
-            interact(localPlayer, target, hand, hit.getLocation());
-            serverWork.add(() -> { if (serverTarget != null) interact(player, serverTarget, hand, hit.getLocation()); });
+            interact(localPlayer, target, hand);
+            serverWork.add(() -> { if (serverTarget != null) interact(player, serverTarget, hand); });
         } else {
             useItem(localPlayer, clientLevel, hand);
             serverWork.add(() -> useItem(player, level, hand));
@@ -307,9 +294,8 @@ public final class Host implements PacketDistributor.Sender {
         if (!post(new PlayerInteractEvent.RightClickItem(p, hand)).isCanceled()) p.getItemInHand(hand).getItem().use(l, p, hand);
     }
 
-    /** The interact events on one side, then the held item on the entity, unless an event is cancelled. */
-    private static void interact(Player p, Entity target, InteractionHand hand, Vec3 at) {
-        if (post(new PlayerInteractEvent.EntityInteractSpecific(p, hand, target, at.subtract(target.position()))).isCanceled()
+    private static void interact(Player p, Entity target, InteractionHand hand) {
+        if (post(new PlayerInteractEvent.EntityInteractSpecific(p, hand, target)).isCanceled()
                 || post(new PlayerInteractEvent.EntityInteract(p, hand, target)).isCanceled()) return;
         ItemStack stack = p.getItemInHand(hand);
         if (target instanceof LivingEntity living && !stack.isEmpty()) stack.getItem().interactLivingEntity(stack, p, living, hand);
@@ -322,17 +308,13 @@ public final class Host implements PacketDistributor.Sender {
         if (button.active) button.onPress();
     }
 
-    /** Sets the player's sneaking on both sides, as the sneak key does. */
     public void sneak(boolean down) { player.setShiftKeyDown(down); localPlayer.setShiftKeyDown(down); }
 
-    /** Logs the player out, then stops the server: its events, the configs unloaded, the client cleared. */
     public void stop() {
-        post(new ServerStoppingEvent(server));
+        post(new ServerStoppingEvent());
         for (ServerPlayer p : server.getPlayerList().getPlayers()) logout(p);
-        post(new ServerStoppedEvent(server));
-        for (ModContainer c : Loader.CONTAINERS)
-            for (ModConfig config : c.getConfigs())
-                if (config.getType() == ModConfig.Type.SERVER) ((ModConfigSpec) config.getSpec()).unload();
+        post(new ServerStoppedEvent());
+        for (ModConfig config : serverConfigs()) ((ModConfigSpec) config.getSpec()).unload();
         mc.setScreen(null);
         mc.player = null;
         mc.level = null;

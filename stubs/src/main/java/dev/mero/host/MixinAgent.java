@@ -10,9 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.electronwill.nightconfig.core.Config;
@@ -27,8 +25,6 @@ import org.spongepowered.asm.service.MixinService;
 public final class MixinAgent {
     /** Everything that went wrong (the JVM swallows a transformer's exceptions); tests fail on any. */
     public static final List<String> FAILURES = new CopyOnWriteArrayList<>();
-    /** The Mixin configs named by the mods.toml files on the class path. */
-    public static final Set<String> CONFIGS = Collections.synchronizedSet(new LinkedHashSet<>());
 
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/", "com/google/", "dev/mero/host/"};
 
@@ -39,10 +35,7 @@ public final class MixinAgent {
         try {
             MixinBootstrap.init();
             MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT); // integrated game: client mixins too
-            for (String config : mixinConfigs()) {
-                CONFIGS.add(config);
-                Mixins.addConfiguration(config);
-            }
+            for (String config : mixinConfigs()) Mixins.addConfiguration(config);
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);

@@ -25,7 +25,5 @@ public class Camera {
     protected void setPosition(Vec3 position) { this.position = position; }
     protected void setRotation(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
     public Vec3 getPosition() { return position; }
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
     public boolean isDetached() { return detached; }
 }

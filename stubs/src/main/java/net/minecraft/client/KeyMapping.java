@@ -12,35 +12,26 @@ import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
     private static final Map<InputConstants.Key, List<KeyMapping>> MAP = new HashMap<>();
-    private final String name, category;
-    private final IKeyConflictContext context;
     private final InputConstants.Key defaultKey;
     private InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int code, String category) {
-        this.name = name;
-        this.context = context;
-        this.category = category;
         this.key = this.defaultKey = type.getOrCreate(code);
         ALL.put(name, this);
         resetMapping();
     }
 
-    /** Rebuilds the key to mappings lookup from the current keys. */
+    /** Rebuilds the key lookup from the current keys. */
     public static void resetMapping() {
         MAP.clear();
         for (KeyMapping k : ALL.values()) MAP.computeIfAbsent(k.key, x -> new ArrayList<>()).add(k);
     }
 
-    /** A press of the key: every mapping bound to it gets a click. */
-    public static void click(InputConstants.Key key) { MAP.getOrDefault(key, List.of()).forEach(KeyMapping::click); }
-
-    /** Holds or releases the key for every mapping bound to it. */
+    public static void click(InputConstants.Key key) { MAP.getOrDefault(key, List.of()).forEach(k -> k.clickCount++); }
     public static void set(InputConstants.Key key, boolean down) { MAP.getOrDefault(key, List.of()).forEach(k -> k.setDown(down)); }
 
-    public void click() { clickCount++; }
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
@@ -51,7 +42,4 @@ public class KeyMapping {
     public InputConstants.Key getKey() { return key; }
     public void setKey(InputConstants.Key key) { this.key = key; }
     public InputConstants.Key getDefaultKey() { return defaultKey; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public IKeyConflictContext getKeyConflictContext() { return context; }
 }

@@ -18,20 +18,18 @@ public class Minecraft {
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final Font font = new Font();
-    /** GUI-scaled window size given to screens. */
-    public int guiWidth = 427, guiHeight = 240;
-    public ResourceManager resourceManager = new ResourceManager() {};
+    private final ResourceManager resourceManager = new ResourceManager() {};
     private boolean singleplayerServer;
 
-    /** Creating a client makes it the instance. */
-    public Minecraft() { instance = this; }
-
-    public static Minecraft getInstance() { return instance != null ? instance : new Minecraft(); }
+    public static Minecraft getInstance() {
+        if (instance == null) instance = new Minecraft();
+        return instance;
+    }
 
     public void setScreen(Screen next) {
         if (screen != null) screen.removed();
         screen = next;
-        if (next != null) next.init(this, guiWidth, guiHeight);
+        if (next != null) next.init(this, 427, 240); // the GUI-scaled size of an 854x480 window
     }
 
     public boolean hasSingleplayerServer() { return singleplayerServer; }

@@ -10,7 +10,6 @@ public class Options {
     public final KeyMapping keySprint = move("key.sprint", 341), keyUp = move("key.forward", 87), keyDown = move("key.back", 83),
             keyLeft = move("key.left", 65), keyRight = move("key.right", 68), keyJump = move("key.jump", 32), keyShift = move("key.sneak", 340);
     private CameraType cameraType = CameraType.FIRST_PERSON;
-    /** How many times save() ran. */
     public int saves;
 
     private static KeyMapping move(String name, int key) { return new KeyMapping(name, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, key, "key.categories.movement"); }

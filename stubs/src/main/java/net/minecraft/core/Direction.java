@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's Direction (the six block faces).
 package net.minecraft.core;
 
-import java.util.Locale;
-
 public enum Direction {
-    DOWN(0, -1, 0, -1), UP(0, 1, 0, -1), NORTH(0, 0, -1, 2), SOUTH(0, 0, 1, 0), WEST(-1, 0, 0, 1), EAST(1, 0, 0, 3);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    private final int stepX, stepY, stepZ, data2d;
+    private final int stepX, stepY, stepZ;
 
-    Direction(int x, int y, int z, int data2d) { stepX = x; stepY = y; stepZ = z; this.data2d = data2d; }
+    Direction(int x, int y, int z) { stepX = x; stepY = y; stepZ = z; }
 
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
@@ -25,8 +23,6 @@ public enum Direction {
         };
     }
 
-    /** SOUTH 0, WEST 90, NORTH 180, EAST 270. */
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-
-    @Override public String toString() { return name().toLowerCase(Locale.ROOT); }
+    /** As vanilla: SOUTH 0, WEST 90, NORTH 180, EAST (and UP, DOWN) 270. */
+    public float toYRot() { return switch (this) { case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; default -> 270; }; }
 }

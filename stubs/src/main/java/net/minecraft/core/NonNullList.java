@@ -7,15 +7,11 @@ import java.util.List;
 import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
-    private final List<E> list;
+    private final List<E> list = new ArrayList<>();
 
-    protected NonNullList(List<E> list) { this.list = list; }
-
-    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
+    public static <E> NonNullList<E> create() { return new NonNullList<>(); }
 
     @Override public E get(int i) { return list.get(i); }
-    @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }
-    @Override public E remove(int i) { return list.remove(i); }
     @Override public int size() { return list.size(); }
 }

@@ -9,7 +9,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,38 +25,22 @@ public class Language {
     /** Namespaces whose table is read lazily on the next lookup. */
     public static void addNamespace(String namespace) { NAMESPACES.add(namespace); }
 
-    /** Reads (again) the tables of these namespaces now. */
-    public static void load(String... namespaces) {
-        for (String ns : namespaces) { NAMESPACES.add(ns); INSTANCE.read(ns); }
+    public synchronized String getOrDefault(String key) {
+        for (String ns : NAMESPACES) if (loaded.add(ns)) read(ns);
+        return table.getOrDefault(key, key);
     }
 
-    private synchronized void read(String ns) {
-        loaded.add(ns);
+    private void read(String ns) {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) cl = Language.class.getClassLoader();
         try {
-            Enumeration<URL> urls = cl.getResources("assets/" + ns + "/lang/en_us.json");
-            while (urls.hasMoreElements()) {
-                try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+            for (URL url : Collections.list(cl.getResources("assets/" + ns + "/lang/en_us.json")))
+                try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
                         table.put(e.getKey(), e.getValue().getAsString());
                 }
-            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
-
-    private void loadPending() {
-        for (String ns : NAMESPACES) if (!loaded.contains(ns)) read(ns);
-    }
-
-    public String getOrDefault(String key) { return getOrDefault(key, key); }
-
-    public String getOrDefault(String key, String fallback) {
-        loadPending();
-        return table.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) { loadPending(); return table.containsKey(key); }
 }

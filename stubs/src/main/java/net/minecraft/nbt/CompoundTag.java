@@ -3,12 +3,11 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Number> tags = new LinkedHashMap<>();
 
-    private Number num(String key) { Number n = tags.get(key); return n == null ? 0 : n; }
+    private Number num(String key) { return tags.getOrDefault(key, 0); }
 
     public void putInt(String key, int v) { tags.put(key, v); }
     public void putFloat(String key, float v) { tags.put(key, v); }
@@ -22,12 +21,7 @@ public class CompoundTag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
     public void remove(String key) { tags.remove(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public CompoundTag copy() { CompoundTag c = new CompoundTag(); c.tags.putAll(tags); return c; }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
-    @Override public String toString() { return tags.toString(); }
 }

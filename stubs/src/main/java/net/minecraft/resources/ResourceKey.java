@@ -9,9 +9,9 @@ import net.minecraft.core.Registry;
 public final class ResourceKey<T> {
     private static final Map<List<ResourceLocation>, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
     private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
-    private final ResourceLocation registryName, location;
+    private final ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) { this.registryName = registryName; this.location = location; }
+    private ResourceKey(ResourceLocation location) { this.location = location; }
 
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return create(registry.location, location);
@@ -21,11 +21,6 @@ public final class ResourceKey<T> {
 
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> create(ResourceLocation registry, ResourceLocation location) {
-        return (ResourceKey<T>) VALUES.computeIfAbsent(List.of(registry, location), k -> new ResourceKey<>(registry, location));
+        return (ResourceKey<T>) VALUES.computeIfAbsent(List.of(registry, location), k -> new ResourceKey<>(location));
     }
-
-    public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
-
-    @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -1,24 +1,12 @@
 // Stand-in for Minecraft's ResourceLocation (namespace:path identifier).
 package net.minecraft.resources;
 
-public final class ResourceLocation {
-    private final String namespace, path;
-
-    private ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
-
+public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
-
-    /** "ns:path", or "path" in the minecraft namespace. */
-    public static ResourceLocation parse(String id) {
-        int i = id.indexOf(':');
-        return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(i == 0 ? "minecraft" : id.substring(0, i), id.substring(i + 1));
-    }
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 
-    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
-    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
 }

@@ -9,14 +9,11 @@ import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
     private final Path gameDir;
-    private final ServerLevel overworld;
+    private final ServerLevel overworld = new ServerLevel();
     private final PlayerList playerList = new PlayerList();
     private GameProfile owner;
 
-    public MinecraftServer(Path gameDir) {
-        this.gameDir = gameDir;
-        this.overworld = new ServerLevel(this);
-    }
+    public MinecraftServer(Path gameDir) { this.gameDir = gameDir; }
 
     public Path getServerDirectory() { return gameDir; }
     public ServerLevel overworld() { return overworld; }

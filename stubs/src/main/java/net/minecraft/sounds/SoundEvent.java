@@ -1,12 +1,4 @@
-// Stand-in for Minecraft's SoundEvent (a named sound).
+// Stand-in for Minecraft's SoundEvent (a named sound; type only here).
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
-public class SoundEvent {
-    private final ResourceLocation location;
-
-    public SoundEvent(ResourceLocation location) { this.location = location; }
-
-    public ResourceLocation getLocation() { return location; }
-}
+public class SoundEvent {}

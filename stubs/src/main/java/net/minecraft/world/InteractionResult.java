@@ -1,8 +1,4 @@
 // Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
-public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
-
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
-}
+public enum InteractionResult { SUCCESS, CONSUME, PASS }

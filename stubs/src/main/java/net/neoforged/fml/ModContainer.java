@@ -1,10 +1,7 @@
 // Stand-in for FML's ModContainer (plain class keeping the mod id and its registered configs).
 package net.neoforged.fml;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
@@ -13,8 +10,6 @@ public class ModContainer {
     private final List<ModConfig> configs = new ArrayList<>();
 
     public ModContainer(String modId) { this.modId = modId; }
-
-    public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));

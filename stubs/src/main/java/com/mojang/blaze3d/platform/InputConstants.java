@@ -17,10 +17,7 @@ public class InputConstants {
         private final int value;
 
         Key(Type type, int value) { this.type = type; this.value = value; }
-        public Type getType() { return type; }
-        public int getValue() { return value; }
         @Override public boolean equals(Object o) { return o instanceof Key k && k.type == type && k.value == value; }
         @Override public int hashCode() { return type.hashCode() * 31 + value; }
-        @Override public String toString() { return type + ":" + value; }
     }
 }

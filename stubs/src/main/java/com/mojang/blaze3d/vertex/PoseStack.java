@@ -15,8 +15,6 @@ public class PoseStack {
     public Pose last() { return poses.getLast(); }
     public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
     public void mulPose(Quaternionf q) { last().pose.rotate(q); }
-    /** True when only the base pose is left (vanilla name). */
-    public boolean clear() { return poses.size() == 1; }
 
     public static final class Pose {
         private final Matrix4f pose;

@@ -3,11 +3,8 @@ package me.shedaniel.clothconfig2.api;
 
 import java.util.List;
 import me.shedaniel.clothconfig2.gui.entries.AbstractConfigListEntry;
-import net.minecraft.network.chat.Component;
 
 public interface ConfigCategory {
-    Component getCategoryKey();
-
     ConfigCategory addEntry(AbstractConfigListEntry<?> entry);
 
     List<AbstractConfigListEntry<?>> getEntries();

@@ -1,10 +1,7 @@
 // Stand-in for Cloth Config's ConfigBuilderImpl (categories kept in order by their text).
 package me.shedaniel.clothconfig2.impl;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import me.shedaniel.clothconfig2.api.ConfigBuilder;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.gui.entries.AbstractConfigListEntry;
@@ -15,7 +12,7 @@ public class ConfigBuilderImpl implements ConfigBuilder {
 
     @Override
     public ConfigCategory getOrCreateCategory(Component name) {
-        return categories.computeIfAbsent(name.getString(), k -> new Category(name));
+        return categories.computeIfAbsent(name.getString(), k -> new Category(new ArrayList<>()));
     }
 
     @Override
@@ -30,9 +27,7 @@ public class ConfigBuilderImpl implements ConfigBuilder {
         }
     }
 
-    private record Category(Component getCategoryKey, List<AbstractConfigListEntry<?>> getEntries) implements ConfigCategory {
-        Category(Component key) { this(key, new ArrayList<>()); }
-
+    private record Category(List<AbstractConfigListEntry<?>> getEntries) implements ConfigCategory {
         @Override
         public ConfigCategory addEntry(AbstractConfigListEntry<?> entry) {
             getEntries.add(entry);

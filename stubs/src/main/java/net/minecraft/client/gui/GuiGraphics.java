@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records the text drawn.
+// Stand-in for Minecraft's GuiGraphics (keeps the strings drawn instead of drawing them).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

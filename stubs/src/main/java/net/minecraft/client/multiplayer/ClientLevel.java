@@ -7,6 +7,5 @@ import net.minecraft.world.level.Level;
 public class ClientLevel extends Level {
     public ClientLevel() { super(true); }
 
-    public Iterable<Entity> getAllEntities() { return entities(); }
     public Iterable<Entity> entitiesForRendering() { return entities(); }
 }

@@ -11,9 +11,7 @@ public class AbstractClientPlayer extends Player {
 
     /** Vanilla's speed part of the FOV: ((speed / walk speed 0.1) + 1) / 2. */
     public float getFieldOfViewModifier() {
-        float f = 1.0F;
-        f *= ((float) this.getAttributeValue(Attributes.MOVEMENT_SPEED) / 0.1F + 1.0F) / 2.0F;
-        if (Float.isNaN(f) || Float.isInfinite(f)) f = 1.0F;
-        return f;
+        float f = ((float) this.getAttributeValue(Attributes.MOVEMENT_SPEED) / 0.1F + 1.0F) / 2.0F;
+        return Float.isFinite(f) ? f : 1.0F;
     }
 }

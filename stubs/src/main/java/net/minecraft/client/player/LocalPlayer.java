@@ -13,7 +13,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
-    /** The input part of vanilla aiStep: the movement keys fill the input (KeyboardInput), then NeoForge posts MovementInputUpdateEvent. */
+    /** The input part of vanilla aiStep: the keys fill the input (KeyboardInput), then MovementInputUpdateEvent is posted. */
     public void aiStep() {
         Options o = Minecraft.getInstance().options;
         input.forwardImpulse = (o.keyUp.isDown() ? 1 : 0) - (o.keyDown.isDown() ? 1 : 0);

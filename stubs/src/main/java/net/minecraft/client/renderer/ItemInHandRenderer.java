@@ -12,10 +12,8 @@ import net.minecraft.world.item.BrushItem;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemInHandRenderer {
-    /** Arms drawn by renderPlayerArm, in order. */
     public final List<HumanoidArm> armsDrawn = new ArrayList<>();
-    /** Last brush swing angle, in degrees. */
-    public float lastBrushAngle;
+    public float lastBrushAngle; // degrees
 
     /** One hand of a frame, like vanilla renderArmWithItem: an empty main hand draws the arm, a used brush swings. */
     public void renderHand(Player player, float partialTick, InteractionHand hand, ItemStack stack, PoseStack pose, MultiBufferSource buffers, int light) {

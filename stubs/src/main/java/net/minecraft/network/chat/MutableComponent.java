@@ -9,7 +9,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
-    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
+    private static final Pattern FORMAT = Pattern.compile("%[sd]");
     private final String text, key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
@@ -20,10 +20,6 @@ public class MutableComponent implements Component {
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent withStyle(ChatFormatting format) { styles.add(format); return this; }
 
-    /** Translation key, or null for literal text. */
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args.clone(); }
-    public List<Component> getSiblings() { return siblings; }
     public List<ChatFormatting> getStyles() { return styles; }
 
     @Override public MutableComponent copy() {
@@ -39,19 +35,16 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
+    /** Fills each %s or %d with the next argument; a placeholder without one stays as it is. */
     private String format(String fmt) {
         Matcher m = FORMAT.matcher(fmt);
         StringBuilder sb = new StringBuilder();
-        int last = 0, next = 0;
+        int next = 0;
         while (m.find()) {
-            sb.append(fmt, last, m.start());
-            last = m.end();
-            if (m.group(2).equals("%")) { sb.append('%'); continue; }
-            int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-            if (i < 0 || i >= args.length) sb.append(m.group());
-            else sb.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
+            Object arg = next < args.length ? args[next++] : m.group();
+            m.appendReplacement(sb, Matcher.quoteReplacement(arg instanceof Component c ? c.getString() : String.valueOf(arg)));
         }
-        return sb.append(fmt, last, fmt.length()).toString();
+        return m.appendTail(sb).toString();
     }
 
     @Override public String toString() { return getString(); }

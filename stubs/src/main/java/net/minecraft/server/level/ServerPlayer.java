@@ -16,7 +16,5 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    @Override protected int getPermissionLevel() {
-        return Math.max(super.getPermissionLevel(), server.getPlayerList().isOp(getGameProfile()) ? 4 : 0);
-    }
+    @Override protected int getPermissionLevel() { return server.getPlayerList().isOp(getGameProfile()) ? 4 : 0; }
 }

@@ -11,7 +11,6 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    /** Posts BlockEvent.BreakEvent; unless cancelled the block becomes air. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player)).isCanceled()) return false;

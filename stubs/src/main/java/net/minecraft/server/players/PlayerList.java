@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -16,8 +15,6 @@ public class PlayerList {
     public void add(ServerPlayer p) { if (!players.contains(p)) players.add(p); }
     public void remove(ServerPlayer p) { players.remove(p); }
     public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
-    public ServerPlayer getPlayer(UUID id) { return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null); }
     public void op(GameProfile p) { ops.add(p); }
-    public void deop(GameProfile p) { ops.remove(p); }
     public boolean isOp(GameProfile p) { return ops.contains(p); }
 }

@@ -26,10 +26,9 @@ public class Entity {
     public float yRotO, xRotO;
     public int tickCount;
     public float fallDistance;
-    public boolean horizontalCollision, verticalCollision;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround, noGravity, removed, shiftKeyDown, sprinting, invisible, inWater;
-    private int remainingFireTicks, permissionLevel;
+    private int remainingFireTicks;
     protected float bbWidth = 0.6F, bbHeight = 1.8F;
     private String name = getClass().getSimpleName();
     private Entity vehicle;
@@ -57,7 +56,6 @@ public class Entity {
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; stopRiding(); if (level != null) level.removeEntity(this); }
 
-    // position and rotation
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
@@ -79,14 +77,12 @@ public class Entity {
     public float getYHeadRot() { return 0; }
     public void setYBodyRot(float r) {}
 
-    // size
     public float getBbWidth() { return bbWidth; }
     public float getBbHeight() { return bbHeight; }
     public void setBbSize(float width, float height) { bbWidth = width; bbHeight = height; }
     public AABB getBoundingBox() { double w = bbWidth / 2.0; return new AABB(x - w, y, z - w, x + w, y + bbHeight, z + w); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 p) { return position().distanceToSqr(p); }
-    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     /** Vanilla: closer than 64 times the box's mean edge length. */
     public boolean shouldRender(double camX, double camY, double camZ) {
@@ -95,7 +91,6 @@ public class Entity {
         return dx * dx + dy * dy + dz * dz < r * r;
     }
 
-    // flags
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }
     public boolean isNoGravity() { return noGravity; }
@@ -112,18 +107,13 @@ public class Entity {
     public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public boolean isSpectator() { return false; }
     public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
-    protected int getPermissionLevel() { return permissionLevel; }
-    public void setPermissionLevel(int level) { permissionLevel = level; }
+    protected int getPermissionLevel() { return 0; }
 
-    // riding
     public boolean isPassenger() { return vehicle != null; }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
     public boolean startRiding(Entity v) { if (v == this) return false; stopRiding(); vehicle = v; v.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
 
-    // motion
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
@@ -132,7 +122,6 @@ public class Entity {
     /** Called on landing with the distance fallen (before it resets); no damage here. */
     public boolean causeFallDamage(float distance, float multiplier) { return false; }
 
-    /** Remembers old position/rotation, counts the tick; riders follow the vehicle, others fall (0.08) and move. */
     public void tick() {
         xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
         tickCount++;
@@ -165,11 +154,9 @@ public class Entity {
             }
         }
         setPos(x + m.x, y + m.y, z + m.z);
-        horizontalCollision = hx || hz;
-        verticalCollision = m.y != d.y;
-        onGround = verticalCollision && d.y < 0;
-        if (hx || hz || verticalCollision)
-            deltaMovement = new Vec3(hx ? 0 : deltaMovement.x, verticalCollision ? 0 : deltaMovement.y, hz ? 0 : deltaMovement.z);
+        boolean vertical = m.y != d.y;
+        onGround = vertical && d.y < 0;
+        if (hx || hz || vertical) deltaMovement = new Vec3(hx ? 0 : deltaMovement.x, vertical ? 0 : deltaMovement.y, hz ? 0 : deltaMovement.z);
         if (onGround) {
             if (fallDistance > 0) causeFallDamage(fallDistance, 1.0F);
             fallDistance = 0;

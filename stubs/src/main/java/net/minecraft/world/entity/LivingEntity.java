@@ -11,7 +11,6 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -27,7 +26,6 @@ public abstract class LivingEntity extends Entity {
     public float yHeadRot, yBodyRot;
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
-    private final Brain<?> brain = new Brain<>();
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand;
@@ -50,8 +48,6 @@ public abstract class LivingEntity extends Entity {
     }
     @Override public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
 
-    public Brain<?> getBrain() { return brain; }
-
     @Override public void setYHeadRot(float r) { yHeadRot = r; }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYBodyRot(float r) { yBodyRot = r; }
@@ -60,11 +56,9 @@ public abstract class LivingEntity extends Entity {
     public void setFallFlying(boolean b) { fallFlying = b; }
     public void swing(InteractionHand hand) { swinging = true; swingTime = 0; }
 
-    // hands and item use
     public ItemStack getItemInHand(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.EMPTY); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -81,7 +75,6 @@ public abstract class LivingEntity extends Entity {
     public InteractionHand getUsedItemHand() { return usedHand == null ? InteractionHand.MAIN_HAND : usedHand; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
 
-    /** Posts LivingIncomingDamageEvent; unless cancelled the hit lands. */
     public boolean hurt(float amount) {
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, amount)).isCanceled()) return false;
         hurtTime = 10;
@@ -92,7 +85,6 @@ public abstract class LivingEntity extends Entity {
         return !e.isCanceled() && e.getDistance() > 3 && hurt(e.getDistance() - 3);
     }
 
-    // sleeping
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
     public boolean isSleeping() { return sleepingPos != null; }
     /** Lies down on the bed at pos (vanilla height 0.6875), motion stopped. */
@@ -114,7 +106,6 @@ public abstract class LivingEntity extends Entity {
         return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
 
-    /** Entity tick, then hurt/swing timers and the used item (onUseTick, stop when the count reaches 0). */
     @Override public void tick() {
         super.tick();
         if (hurtTime > 0) hurtTime--;

@@ -7,23 +7,16 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     private LivingEntity target;
-    private final PathNavigation navigation;
-    private final LookControl lookControl;
+    private final PathNavigation navigation = new PathNavigation(this) {};
+    private final LookControl lookControl = new LookControl(this);
 
-    protected Mob(Level level) {
-        super(level);
-        navigation = createNavigation(level);
-        lookControl = new LookControl(this);
-    }
-
-    protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level) {}; }
+    protected Mob(Level level) { super(level); }
 
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
 
-    /** Living tick, then a navigation step (unless immobile) and the look control. */
     @Override public void tick() {
         super.tick();
         if (!isImmobile() && !isPassenger()) navigation.tick();

@@ -7,16 +7,12 @@ import net.minecraft.world.level.Level;
 public class BrushItem extends Item {
     /** Ticks of vanilla brushing work done so far (any brush, any user). */
     public static int brushTicks;
-    /** Completed brush strokes (one every 10 ticks of use, at tick 5 as in vanilla). */
-    public static int brushStrokes;
 
     public BrushItem(Properties properties) { super(properties); }
 
     @Override
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
-        if (remainingUseDuration < 0) return;
-        brushTicks++;
-        if ((getUseDuration(stack, entity) - remainingUseDuration + 1) % 10 == 5) brushStrokes++;
+        if (remainingUseDuration >= 0) brushTicks++;
     }
 
     @Override

@@ -19,7 +19,6 @@ public class CreativeModeTab {
     public Component getDisplayName() { return title; }
     public ItemStack getIconItem() { return icon.get(); }
 
-    /** Runs the display items generator and returns what it put in the tab. */
     public List<ItemStack> buildContents() {
         List<ItemStack> out = new ArrayList<>();
         displayItems.accept(new ItemDisplayParameters(false), (stack, visibility) -> out.add(stack));

@@ -55,7 +55,5 @@ public class Item implements ItemLike {
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }
 
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
-    }
+    public interface TooltipContext {}
 }

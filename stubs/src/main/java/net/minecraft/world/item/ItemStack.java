@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack (item, count and a component map).
+// Stand-in for Minecraft's ItemStack (an item and its component map).
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -9,23 +9,17 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null);
     private final Item item;
-    private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) { this(item, 1); }
-
-    public ItemStack(ItemLike item, int count) {
+    public ItemStack(ItemLike item) {
         this.item = item == null ? null : item.asItem();
-        this.count = count;
         if (this.item != null) components.putAll(this.item.components());
     }
 
-    public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
+    public boolean isEmpty() { return item == null || item == Items.AIR; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-    public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public boolean is(Item other) { return getItem() == other; }
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
@@ -46,7 +40,7 @@ public final class ItemStack {
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
-        ItemStack c = new ItemStack(item, count);
+        ItemStack c = new ItemStack(item);
         c.components.clear();
         c.components.putAll(components);
         return c;
@@ -54,6 +48,4 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
     public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
-
-    @Override public String toString() { return getCount() + " " + getItem(); }
 }

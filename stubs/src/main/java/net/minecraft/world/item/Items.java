@@ -7,11 +7,8 @@ import net.minecraft.world.food.FoodProperties;
 public final class Items {
     public static final Item AIR = new Item(new Item.Properties());
     public static final Item BRUSH = new BrushItem(new Item.Properties().stacksTo(1));
-    public static final Item DIAMOND = new Item(new Item.Properties());
     public static final Item COD = new Item(new Item.Properties().component(DataComponents.FOOD, new FoodProperties(2, 0.4F, false)));
     public static final Item COOKED_COD = new Item(new Item.Properties().component(DataComponents.FOOD, new FoodProperties(5, 6.0F, false)));
-    public static final Item BREAD = new Item(new Item.Properties().component(DataComponents.FOOD, new FoodProperties(5, 6.0F, false)));
-    public static final Item STICK = new Item(new Item.Properties());
 
     private Items() {}
 }

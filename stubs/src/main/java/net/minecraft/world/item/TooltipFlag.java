@@ -1,8 +1,4 @@
-// Stand-in for Minecraft's TooltipFlag.
+// Stand-in for Minecraft's TooltipFlag (type only here).
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
-}
+public interface TooltipFlag {}

@@ -18,17 +18,16 @@ public interface BlockGetter {
         int n = Math.max(1, (int) Math.ceil(d.length() / 0.1));
         Set<BlockPos> seen = new HashSet<>();
         double best = Double.MAX_VALUE;
-        BlockPos hit = null;
         for (int i = 0; i <= n; i++) {
             BlockPos p = BlockPos.containing(from.lerp(to, (double) i / n));
             if (!seen.add(p)) continue;
-            for (AABB b : c.getBlockShape(getBlockState(p), this, p).move(p.getX(), p.getY(), p.getZ()).toAabbs()) {
+            for (AABB b : getBlockState(p).getCollisionShape(this, p).move(p.getX(), p.getY(), p.getZ()).toAabbs()) {
                 double t = entry(from, d, b);
-                if (t >= 0 && t < best) { best = t; hit = p; }
+                if (t >= 0 && t < best) best = t;
             }
-            if (hit != null && best <= (double) i / n) break;
+            if (best <= (double) i / n) break;
         }
-        return hit == null ? BlockHitResult.miss(to) : new BlockHitResult(from.add(d.scale(best)), hit, false);
+        return best == Double.MAX_VALUE ? BlockHitResult.miss(to) : new BlockHitResult(from.add(d.scale(best)), false);
     }
 
     /** Fraction of the segment o..o+d where it enters box b, or -1. */

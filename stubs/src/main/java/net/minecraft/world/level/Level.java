@@ -23,7 +23,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public void setBlock(BlockPos pos, BlockState state) {
-        blocks.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), state);
+        blocks.put(pos, state);
         topBlockY = Math.max(topBlockY, pos.getY());
     }
 
@@ -37,7 +37,6 @@ public abstract class Level implements LevelAccessor {
     public Entity getEntity(int id) { return entities.get(id); }
     public Collection<Entity> entities() { return Collections.unmodifiableCollection(entities.values()); }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities.values())
@@ -53,7 +52,6 @@ public abstract class Level implements LevelAccessor {
                 for (int z = (int) Math.floor(box.minZ); z <= (int) Math.floor(box.maxZ); z++) {
                     BlockPos p = new BlockPos(x, y, z);
                     VoxelShape s = getBlockState(p).getCollisionShape(this, p);
-                    if (s.isEmpty()) continue;
                     s = s.move(x, y, z);
                     if (s.toAabbs().stream().anyMatch(box::intersects)) out.add(s);
                 }
@@ -64,7 +62,6 @@ public abstract class Level implements LevelAccessor {
 
     public long getGameTime() { return gameTime; }
     public void setGameTime(long time) { gameTime = time; }
-    public boolean isRaining() { return raining; }
     public void setRaining(boolean raining) { this.raining = raining; }
 
     /** Raining and nothing but air above pos. */

@@ -18,5 +18,5 @@ public class ModConfig {
 
     public String getFileName() { return fileName; }
 
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { SERVER }
 }

@@ -7,13 +7,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.Function;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
@@ -26,8 +21,6 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     public boolean isLoaded() { return file != null; }
-
-    public List<ConfigValue<?>> getValues() { return values; }
 
     /** Host: reads the file if present, corrects missing or invalid entries, writes it back, marks loaded. */
     public void load(Path file) {
@@ -75,25 +68,25 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public BooleanValue define(String path, boolean def) {
-            return new BooleanValue(this, path, def, o -> o instanceof Boolean b ? b
+            return new BooleanValue(this, path, o -> o instanceof Boolean b ? b
                     : o instanceof String s && (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")) ? Boolean.valueOf(s) : def);
         }
 
         // Like NeoForge's Range.correct: a number outside the range goes to the nearest bound, a non-number to the default.
         public IntValue defineInRange(String path, int def, int min, int max) {
             range(min, max);
-            return new IntValue(this, path, def, o -> o instanceof Number n ? (n.doubleValue() < min ? min : n.doubleValue() > max ? max : n.intValue()) : def);
+            return new IntValue(this, path, o -> o instanceof Number n ? (n.doubleValue() < min ? min : n.doubleValue() > max ? max : n.intValue()) : def);
         }
 
         public DoubleValue defineInRange(String path, double def, double min, double max) {
             range(min, max);
-            return new DoubleValue(this, path, def, o -> o instanceof Number n ? (n.doubleValue() < min ? min : n.doubleValue() > max ? max : n.doubleValue()) : def);
+            return new DoubleValue(this, path, o -> o instanceof Number n ? (n.doubleValue() < min ? min : n.doubleValue() > max ? max : n.doubleValue()) : def);
         }
 
         // Like NeoForge: a non-list gives the default; failing entries are dropped; if none remain, the default.
         @SuppressWarnings({"unchecked", "rawtypes"})
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> def, Predicate<Object> valid) {
-            return new ConfigValue<>(this, path, def, o -> {
+            return new ConfigValue<>(this, path, o -> {
                 if (!(o instanceof List<?> l)) return def;
                 List r = new ArrayList<>(l);
                 r.removeIf(valid.negate());
@@ -111,16 +104,14 @@ public class ModConfigSpec implements IConfigSpec {
     public static class ConfigValue<T> implements Supplier<T> {
         private final List<String> path;
         private final String comment;
-        private final T def;
         private final Function<Object, T> correct;
         private ModConfigSpec spec;
         private T value;
 
-        ConfigValue(Builder b, String path, T def, Function<Object, T> correct) {
+        ConfigValue(Builder b, String path, Function<Object, T> correct) {
             this.path = Arrays.asList(path.split("\\."));
             this.comment = b.comment.isEmpty() ? null : String.join("\n", b.comment);
             b.comment.clear();
-            this.def = def;
             this.correct = correct;
             b.values.add(this);
         }
@@ -137,24 +128,18 @@ public class ModConfigSpec implements IConfigSpec {
             value = v;
         }
 
-        public T getDefault() { return def; }
-
-        public List<String> getPath() { return Collections.unmodifiableList(path); }
-
-        public String getComment() { return comment; }
-
         void load(Object raw) { value = correct.apply(raw); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(Builder b, String path, Boolean def, Function<Object, Boolean> c) { super(b, path, def, c); }
+        BooleanValue(Builder b, String path, Function<Object, Boolean> c) { super(b, path, c); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(Builder b, String path, Integer def, Function<Object, Integer> c) { super(b, path, def, c); }
+        IntValue(Builder b, String path, Function<Object, Integer> c) { super(b, path, c); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(Builder b, String path, Double def, Function<Object, Double> c) { super(b, path, def, c); }
+        DoubleValue(Builder b, String path, Function<Object, Double> c) { super(b, path, c); }
     }
 }

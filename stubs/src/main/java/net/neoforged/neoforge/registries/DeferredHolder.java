@@ -3,19 +3,13 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
-    private final ResourceKey<? extends Registry<R>> registryKey;
     private final ResourceLocation id;
     private T value;
 
-    public DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        this.registryKey = registryKey;
-        this.id = id;
-    }
+    public DeferredHolder(ResourceLocation id) { this.id = id; }
 
     @Override
     public T get() {
@@ -28,10 +22,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public ResourceKey<? extends Registry<R>> getRegistryKey() { return registryKey; }
-
-    public boolean isBound() { return value != null; }
-
-    /** Host/registry: resolve the holder. */
-    public void bind(T value) { this.value = value; }
+    void bind(T value) { this.value = value; }
 }

@@ -1,11 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister (collects suppliers; runs them and binds holders on its RegisterEvent).
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
@@ -17,7 +13,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private final List<ResourceLocation> ids = new ArrayList<>();
     private boolean attached;
     private boolean registered;
 
@@ -33,9 +28,8 @@ public class DeferredRegister<T> {
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         if (registered) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        if (ids.contains(id)) throw new IllegalArgumentException("Duplicate registration " + name);
-        ids.add(id);
-        DeferredHolder<T, I> holder = new DeferredHolder<>(registryKey, id);
+        if (entries.keySet().stream().anyMatch(h -> h.getId().equals(id))) throw new IllegalArgumentException("Duplicate registration " + name);
+        DeferredHolder<T, I> holder = new DeferredHolder<>(id);
         entries.put(holder, supplier);
         return holder;
     }
@@ -56,10 +50,4 @@ public class DeferredRegister<T> {
             ((DeferredHolder<T, T>) holder).bind(value);
         });
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    public String getNamespace() { return namespace; }
 }

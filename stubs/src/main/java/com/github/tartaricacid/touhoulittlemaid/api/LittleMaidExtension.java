@@ -1,10 +1,7 @@
 // Stand-in for Touhou Little Maid's @LittleMaidExtension marker (found by class scanning).
 package com.github.tartaricacid.touhoulittlemaid.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -8,20 +8,16 @@ import net.minecraft.network.chat.Component;
 
 public class IntegerListEntry extends AbstractConfigListEntry<Integer> {
     private int value;
-    private final Integer defaultValue;
     private final int min, max;
-    private final Component[] tooltip;
     private final Function<Integer, Optional<Component>> errorSupplier;
     private final Consumer<Integer> saveConsumer;
 
-    public IntegerListEntry(Component fieldName, int value, Integer defaultValue, int min, int max, Component[] tooltip,
+    public IntegerListEntry(Component fieldName, int value, int min, int max,
                             Function<Integer, Optional<Component>> errorSupplier, Consumer<Integer> saveConsumer) {
         super(fieldName);
         this.value = value;
-        this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
-        this.tooltip = tooltip;
         this.errorSupplier = errorSupplier;
         this.saveConsumer = saveConsumer;
     }
@@ -31,10 +27,6 @@ public class IntegerListEntry extends AbstractConfigListEntry<Integer> {
 
     /** As if the player typed the value; ignored while the field is not editable. */
     public void setValue(int value) { if (isEditable()) this.value = value; }
-
-    public Optional<Integer> getDefaultValue() { return Optional.ofNullable(defaultValue); }
-
-    public Optional<Component[]> getTooltip() { return Optional.ofNullable(tooltip); }
 
     @Override
     public Optional<Component> getError() {

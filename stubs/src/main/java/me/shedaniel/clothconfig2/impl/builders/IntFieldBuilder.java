@@ -10,9 +10,7 @@ import net.minecraft.network.chat.Component;
 public class IntFieldBuilder {
     private final Component fieldName;
     private final int value;
-    private Integer defaultValue;
     private int min = Integer.MIN_VALUE, max = Integer.MAX_VALUE;
-    private Component[] tooltip = new Component[0];
     private Function<Integer, Optional<Component>> errorSupplier;
     private Consumer<Integer> saveConsumer;
 
@@ -21,19 +19,18 @@ public class IntFieldBuilder {
         this.value = value;
     }
 
-    public IntFieldBuilder setDefaultValue(int defaultValue) { this.defaultValue = defaultValue; return this; }
+    // The stand-in screen has no reset button and no tooltips, so these two keep nothing.
+    public IntFieldBuilder setDefaultValue(int defaultValue) { return this; }
+
+    public IntFieldBuilder setTooltip(Component... tooltip) { return this; }
 
     public IntFieldBuilder setMin(int min) { this.min = min; return this; }
 
     public IntFieldBuilder setMax(int max) { this.max = max; return this; }
 
-    public IntFieldBuilder setTooltip(Component... tooltip) { this.tooltip = tooltip; return this; }
-
     public IntFieldBuilder setErrorSupplier(Function<Integer, Optional<Component>> errorSupplier) { this.errorSupplier = errorSupplier; return this; }
 
     public IntFieldBuilder setSaveConsumer(Consumer<Integer> saveConsumer) { this.saveConsumer = saveConsumer; return this; }
 
-    public IntegerListEntry build() {
-        return new IntegerListEntry(fieldName, value, defaultValue, min, max, tooltip, errorSupplier, saveConsumer);
-    }
+    public IntegerListEntry build() { return new IntegerListEntry(fieldName, value, min, max, errorSupplier, saveConsumer); }
 }

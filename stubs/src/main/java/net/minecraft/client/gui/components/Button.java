@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a message, bounds and a press action.
+// Stand-in for Minecraft's Button: a message and a press action (no layout).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -7,18 +7,10 @@ import net.minecraft.network.chat.Component;
 
 public class Button implements GuiEventListener, Renderable, NarratableEntry {
     public boolean active = true;
-    public final int x, y, width, height;
     private final Component message;
     private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-        this.message = message;
-        this.onPress = onPress;
-    }
+    protected Button(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public Component getMessage() { return message; }
@@ -32,13 +24,9 @@ public class Button implements GuiEventListener, Renderable, NarratableEntry {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
 
         public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
-        public Builder bounds(int x, int y, int width, int height) {
-            this.x = x; this.y = y; this.width = width; this.height = height;
-            return this;
-        }
-        public Button build() { return new Button(x, y, width, height, message, onPress); }
+        public Builder bounds(int x, int y, int width, int height) { return this; }
+        public Button build() { return new Button(message, onPress); }
     }
 }

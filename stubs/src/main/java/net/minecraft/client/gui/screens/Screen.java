@@ -20,7 +20,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     protected Screen(Component title) { this.title = title; }
 
-    /** Called by Minecraft.setScreen (and on resize). */
+    /** Called by Minecraft.setScreen. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -34,7 +34,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     public boolean isPauseScreen() { return true; }
     public void onClose() { minecraft.setScreen(null); }
     public void removed() {}
-    public Component getTitle() { return title; }
     public List<GuiEventListener> children() { return children; }
     public boolean mouseDragged(double x, double y, int button, double dx, double dy) { return false; }
     public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) { return false; }

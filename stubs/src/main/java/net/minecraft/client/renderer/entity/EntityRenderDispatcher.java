@@ -16,7 +16,7 @@ import org.joml.Vector3f;
 
 public class EntityRenderDispatcher {
     public final PlayerRenderer playerRenderer = new PlayerRenderer();
-    /** Entities rendered, in order, each with where its model was placed (the pose's origin). */
+    /** Entities rendered, in order, each with its model's origin. */
     public final Map<Entity, Vector3f> rendered = new LinkedHashMap<>();
 
     public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {

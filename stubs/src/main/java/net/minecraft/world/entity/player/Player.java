@@ -47,7 +47,6 @@ public abstract class Player extends LivingEntity {
     public void setSpectator(boolean b) { spectator = b; }
 
     @Override public void startSleeping(BlockPos pos) { super.startSleeping(pos); sleepCounter = 0; }
-    /** Lies down in the bed at pos; false (and awake) when there is no bed. */
     public boolean startSleepInBed(BlockPos pos) {
         if (!(level().getBlockState(pos).getBlock() instanceof BedBlock)) return false;
         startSleeping(pos);
@@ -57,12 +56,10 @@ public abstract class Player extends LivingEntity {
         stopSleeping();
         sleepCounter = wakeImmediately ? 0 : 100;
     }
-    /** Posts AttackEntityEvent; unless cancelled the target is hit. */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
         swing(net.minecraft.world.InteractionHand.MAIN_HAND);
         if (target instanceof LivingEntity living) living.hurt(1);
     }
-    public int getSleepTimer() { return sleepCounter; }
     public boolean isSleepingLongEnough() { return isSleeping() && sleepCounter >= 100; }
 }

@@ -13,7 +13,6 @@ import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
 public class FishingHook extends Entity {
     private final Player owner;
 
-    /** Cast by player: placed at its eyes and set as player.fishing. */
     public FishingHook(Player player, Level level) {
         super(level);
         owner = player;
@@ -22,9 +21,6 @@ public class FishingHook extends Entity {
         player.fishing = this;
     }
 
-    public Player getPlayerOwner() { return owner; }
-
-    /** Reels in with a catch (a cod): posts ItemFishedEvent, then the hook is gone; returns the rod damage. */
     public int retrieve() {
         ItemFishedEvent e = NeoForge.EVENT_BUS.post(new ItemFishedEvent(owner, List.of(new ItemStack(Items.COD)), 1, this));
         discard();
@@ -32,7 +28,7 @@ public class FishingHook extends Entity {
     }
 
     @Override public void discard() {
-        if (owner != null && owner.fishing == this) owner.fishing = null;
+        if (owner.fishing == this) owner.fishing = null;
         super.discard();
     }
 }

@@ -15,7 +15,6 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
     public CompoundTag copyTag() { return tag.copy(); }
-    public boolean isEmpty() { return tag.isEmpty(); }
 
     /** Copies the stack's tag, lets the updater change it, and stores it back (removed when empty). */
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
@@ -24,8 +23,4 @@ public final class CustomData {
         if (t.isEmpty()) stack.remove(type);
         else stack.set(type, of(t));
     }
-
-    @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
-    @Override public int hashCode() { return tag.hashCode(); }
-    @Override public String toString() { return "CustomData" + tag; }
 }

@@ -14,5 +14,4 @@ public abstract class VoxelShape {
     public VoxelShape move(double dx, double dy, double dz) {
         return new Shapes.Boxes(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }
-    @Override public String toString() { return "VoxelShape" + boxes; }
 }

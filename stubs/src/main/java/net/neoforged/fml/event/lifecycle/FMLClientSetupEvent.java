@@ -8,26 +8,23 @@ import net.neoforged.bus.api.Event;
 
 public class FMLClientSetupEvent extends Event {
     private final List<Runnable> work = new ArrayList<>();
-    private final List<CompletableFuture<Void>> futures = new ArrayList<>();
 
     public CompletableFuture<Void> enqueueWork(Runnable r) {
         CompletableFuture<Void> f = new CompletableFuture<>();
-        work.add(r);
-        futures.add(f);
+        work.add(() -> {
+            try {
+                r.run();
+                f.complete(null);
+            } catch (RuntimeException e) {
+                f.completeExceptionally(e);
+                throw e;
+            }
+        });
         return f;
     }
 
     public void runWork() {
-        for (int i = 0; i < work.size(); i++) {
-            try {
-                work.get(i).run();
-                futures.get(i).complete(null);
-            } catch (RuntimeException e) {
-                futures.get(i).completeExceptionally(e);
-                throw e;
-            }
-        }
+        work.forEach(Runnable::run);
         work.clear();
-        futures.clear();
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's ServerStoppedEvent (the server has stopped).
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
 
-public class ServerStoppedEvent extends ServerLifecycleEvent {
-    public ServerStoppedEvent(MinecraftServer server) { super(server); }
-}
+public class ServerStoppedEvent extends Event {}

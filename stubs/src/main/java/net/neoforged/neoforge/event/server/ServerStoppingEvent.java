@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's ServerStoppingEvent (the server is about to stop).
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
 
-public class ServerStoppingEvent extends ServerLifecycleEvent {
-    public ServerStoppingEvent(MinecraftServer server) { super(server); }
-}
+public class ServerStoppingEvent extends Event {}

@@ -15,12 +15,6 @@ public class PayloadRegistrar {
 
     public final Map<ResourceLocation, Entry<?>> toServer = new LinkedHashMap<>();
     public final Map<ResourceLocation, Entry<?>> toClient = new LinkedHashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
-
-    public String getVersion() { return version; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return put(toServer, new Entry<>(type, codec, handler));

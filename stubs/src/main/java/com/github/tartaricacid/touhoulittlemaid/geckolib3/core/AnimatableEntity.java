@@ -5,15 +5,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class AnimatableEntity<E extends Entity> {
-    private final E entity;
     private final ResourceLocation animationFileLocation;
 
-    protected AnimatableEntity(E entity, ResourceLocation animationFileLocation) {
-        this.entity = entity;
-        this.animationFileLocation = animationFileLocation;
-    }
-
-    public E getEntity() { return entity; }
+    protected AnimatableEntity(E entity, ResourceLocation animationFileLocation) { this.animationFileLocation = animationFileLocation; }
 
     public ResourceLocation getAnimationFileLocation() { return animationFileLocation; }
 }

@@ -11,6 +11,4 @@ public class AnimationFile {
     public Animation getAnimation(String name) { return animations.get(name); }
 
     public void putAnimation(String name, Animation animation) { animations.put(name, animation); }
-
-    public Map<String, Animation> animations() { return animations; }
 }

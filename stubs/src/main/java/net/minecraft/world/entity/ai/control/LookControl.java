@@ -12,16 +12,9 @@ public class LookControl {
 
     public LookControl(Mob mob) { this.mob = mob; }
 
-    public void setLookAt(Entity e, float yMax, float xMax) { setLookAt(e.getX(), e.getEyeY(), e.getZ(), yMax, xMax); }
-
-    public void setLookAt(double x, double y, double z, float yMax, float xMax) {
-        wantedX = x; wantedY = y; wantedZ = z; yMaxRotSpeed = yMax; xMaxRotAngle = xMax; lookAtCooldown = 2;
+    public void setLookAt(Entity e, float yMax, float xMax) {
+        wantedX = e.getX(); wantedY = e.getEyeY(); wantedZ = e.getZ(); yMaxRotSpeed = yMax; xMaxRotAngle = xMax; lookAtCooldown = 2;
     }
-
-    public boolean isLookingAtTarget() { return lookAtCooldown > 0; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 
     public void tick() {
         if (lookAtCooldown <= 0) return;

@@ -4,13 +4,7 @@ package net.minecraft.world.entity.ai.memory;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MemoryModuleType<U> {
-    public static final MemoryModuleType<LivingEntity> ATTACK_TARGET = new MemoryModuleType<>("attack_target");
-    public static final MemoryModuleType<Object> WALK_TARGET = new MemoryModuleType<>("walk_target");
-    public static final MemoryModuleType<Object> LOOK_TARGET = new MemoryModuleType<>("look_target");
-
-    private final String name;
-
-    public MemoryModuleType(String name) { this.name = name; }
-
-    @Override public String toString() { return name; }
+    public static final MemoryModuleType<LivingEntity> ATTACK_TARGET = new MemoryModuleType<>();
+    public static final MemoryModuleType<Object> WALK_TARGET = new MemoryModuleType<>();
+    public static final MemoryModuleType<Object> LOOK_TARGET = new MemoryModuleType<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingFallEvent (a living entity lands; distance and damage multiplier are editable).
+// Stand-in for NeoForge's LivingFallEvent (a living entity lands; the distance is editable).
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -6,19 +6,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
     private float distance;
-    private float damageMultiplier;
 
     public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
         super(entity);
         this.distance = distance;
-        this.damageMultiplier = damageMultiplier;
     }
 
     public float getDistance() { return distance; }
 
     public void setDistance(float distance) { this.distance = distance; }
-
-    public float getDamageMultiplier() { return damageMultiplier; }
-
-    public void setDamageMultiplier(float damageMultiplier) { this.damageMultiplier = damageMultiplier; }
 }

@@ -5,14 +5,5 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
-    private float amount;
-
-    public LivingIncomingDamageEvent(LivingEntity entity, float amount) {
-        super(entity);
-        this.amount = amount;
-    }
-
-    public float getAmount() { return amount; }
-
-    public void setAmount(float amount) { this.amount = amount; }
+    public LivingIncomingDamageEvent(LivingEntity entity, float amount) { super(entity); }
 }

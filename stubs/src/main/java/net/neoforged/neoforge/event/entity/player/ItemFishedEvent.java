@@ -11,18 +11,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class ItemFishedEvent extends PlayerEvent implements ICancellableEvent {
     private final NonNullList<ItemStack> drops = NonNullList.create();
     private final int rodDamage;
-    private final FishingHook hook;
 
     public ItemFishedEvent(Player player, List<ItemStack> drops, int rodDamage, FishingHook hook) {
         super(player);
         this.drops.addAll(drops);
         this.rodDamage = rodDamage;
-        this.hook = hook;
     }
 
     public NonNullList<ItemStack> getDrops() { return drops; }
 
     public int getRodDamage() { return rodDamage; }
-
-    public FishingHook getHookEntity() { return hook; }
 }

@@ -6,11 +6,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
         super(player);
@@ -21,9 +21,13 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
+    // NeoForge declares these on each cancellable subclass.
+    public InteractionResult getCancellationResult() { return cancellationResult; }
+
+    public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
+
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
-        private InteractionResult cancellationResult = InteractionResult.PASS;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand);
@@ -31,39 +35,20 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         public Entity getTarget() { return target; }
-
-        public InteractionResult getCancellationResult() { return cancellationResult; }
-
-        public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 
     public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
-        private final Vec3 localPos;
-        private InteractionResult cancellationResult = InteractionResult.PASS;
 
-        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
+        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target) {
             super(player, hand);
             this.target = target;
-            this.localPos = localPos;
         }
 
         public Entity getTarget() { return target; }
-
-        public Vec3 getLocalPos() { return localPos; }
-
-        public InteractionResult getCancellationResult() { return cancellationResult; }
-
-        public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        private InteractionResult cancellationResult = InteractionResult.PASS;
-
         public RightClickItem(Player player, InteractionHand hand) { super(player, hand); }
-
-        public InteractionResult getCancellationResult() { return cancellationResult; }
-
-        public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }

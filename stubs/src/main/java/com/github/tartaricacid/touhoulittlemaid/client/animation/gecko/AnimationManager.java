@@ -3,9 +3,7 @@ package com.github.tartaricacid.touhoulittlemaid.client.animation.gecko;
 
 import com.github.tartaricacid.touhoulittlemaid.api.entity.IMaid;
 import com.github.tartaricacid.touhoulittlemaid.geckolib3.core.event.predicate.AnimationEvent;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 public class AnimationManager {
     private static final AnimationManager INSTANCE = new AnimationManager();
@@ -14,8 +12,6 @@ public class AnimationManager {
     public static AnimationManager getInstance() { return INSTANCE; }
 
     public void register(AnimationState state) { states.add(state); }
-
-    public List<AnimationState> getStates() { return states; }
 
     /** Names of the states whose predicate passes, highest priority first (registration order on ties). */
     public List<String> play(IMaid maid, AnimationEvent<?> event) {

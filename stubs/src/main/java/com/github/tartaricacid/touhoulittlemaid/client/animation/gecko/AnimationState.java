@@ -8,24 +8,18 @@ import java.util.function.BiPredicate;
 
 public class AnimationState {
     private final String animationName;
-    private final ILoopType loopType;
     private final int priority;
     private final BiPredicate<IMaid, AnimationEvent<?>> predicate;
 
     public AnimationState(String animationName, ILoopType loopType, int priority, BiPredicate<IMaid, AnimationEvent<?>> predicate) {
         this.animationName = animationName;
-        this.loopType = loopType;
         this.priority = priority;
         this.predicate = predicate;
     }
 
     public String getAnimationName() { return animationName; }
 
-    public ILoopType getLoopType() { return loopType; }
-
     public int getPriority() { return priority; }
-
-    public BiPredicate<IMaid, AnimationEvent<?>> getPredicate() { return predicate; }
 
     public boolean test(IMaid maid, AnimationEvent<?> event) { return predicate.test(maid, event); }
 }

@@ -4,8 +4,6 @@ package com.github.tartaricacid.touhoulittlemaid.geckolib3.core.builder;
 import com.google.gson.JsonElement;
 
 public interface ILoopType {
-    boolean isRepeatingAfterEnd();
-
     /** JSON "loop": true or "loop" loops, "hold_on_last_frame" holds, anything else plays once. */
     static ILoopType fromJson(JsonElement json) {
         if (json == null || !json.isJsonPrimitive()) return EDefaultLoopTypes.PLAY_ONCE;
@@ -17,10 +15,5 @@ public interface ILoopType {
         };
     }
 
-    enum EDefaultLoopTypes implements ILoopType {
-        LOOP, PLAY_ONCE, HOLD_ON_LAST_FRAME;
-
-        @Override
-        public boolean isRepeatingAfterEnd() { return this == LOOP; }
-    }
+    enum EDefaultLoopTypes implements ILoopType { LOOP, PLAY_ONCE, HOLD_ON_LAST_FRAME }
 }

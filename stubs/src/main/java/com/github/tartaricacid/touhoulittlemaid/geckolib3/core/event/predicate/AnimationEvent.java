@@ -5,14 +5,8 @@ import com.github.tartaricacid.touhoulittlemaid.geckolib3.core.AnimatableEntity;
 
 public class AnimationEvent<T extends AnimatableEntity<?>> {
     private final T animatable;
-    private final float partialTick;
 
-    public AnimationEvent(T animatable, float partialTick) {
-        this.animatable = animatable;
-        this.partialTick = partialTick;
-    }
+    public AnimationEvent(T animatable, float partialTick) { this.animatable = animatable; }
 
     public T getAnimatableEntity() { return animatable; }
-
-    public float getPartialTick() { return partialTick; }
 }
