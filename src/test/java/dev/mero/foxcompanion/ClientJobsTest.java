@@ -63,7 +63,7 @@ class ClientJobsTest extends GameTest {
         bedtime(maid);
         host.click(text("screen.winefox_companion.skip"));
         host.tick(100);
-        assertEquals(24000, host.level.getGameTime(), 100);
+        assertEquals(24000, host.level.getDayTime(), 100);
         assertFalse(Interactions.active(maid));
         assertNull(host.mc.screen);
     }

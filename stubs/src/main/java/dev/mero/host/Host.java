@@ -101,10 +101,11 @@ public final class Host implements PacketDistributor.Sender {
             }
         }
         level.setGameTime(level.getGameTime() + 1);
+        level.setDayTime(level.getDayTime() + 1);
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         // The night passes when every player has slept long enough; the sleepers wake.
         if (!players.isEmpty() && players.stream().allMatch(Player::isSleepingLongEnough)) {
-            level.setGameTime(level.getGameTime() + 24000 - level.getGameTime() % 24000);
+            level.setDayTime(level.getDayTime() + 24000 - level.getDayTime() % 24000);
             level.setRaining(false);
             players.forEach(p -> p.stopSleepInBed(false, true));
         }

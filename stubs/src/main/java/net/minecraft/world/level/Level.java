@@ -17,7 +17,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private int topBlockY = -1;
-    private long gameTime;
+    private long gameTime, dayTime;
     private boolean raining;
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
@@ -62,6 +62,9 @@ public abstract class Level implements LevelAccessor {
 
     public long getGameTime() { return gameTime; }
     public void setGameTime(long time) { gameTime = time; }
+    /** Time of day; unlike the game time it jumps when the night is slept through. */
+    public long getDayTime() { return dayTime; }
+    public void setDayTime(long time) { dayTime = time; }
     public void setRaining(boolean raining) { this.raining = raining; }
 
     /** Raining and nothing but air above pos. */
