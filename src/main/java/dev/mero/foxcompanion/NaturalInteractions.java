@@ -149,7 +149,7 @@ public final class NaturalInteractions {
             if (p.getRandom().nextDouble() >= 0.20D) return;
             PENDING.add(() -> {
                 if (!p.isAlive() || p.isSleeping()) return;
-                for (EntityMaid m : nearby(p, 6.0D, true))
+                for (EntityMaid m : nearby(p, 4.0D, true))
                     if (Interactions.begin(m, p, Action.COOK_PRAISE, false)) break;
             });
         }

@@ -139,14 +139,23 @@ class NaturalJobsTest extends GameTest {
         assertFalse(Interactions.active(maid));
     }
 
-    @Test
-    void smeltingFoodGetsPraiseFromANearIdleMaid() {
-        // J10: a 20 % roll per smelt, so smelt on tick after tick.
-        EntityMaid maid = idleMaid();
+    /** A 20 % roll per smelt, so smelt on tick after tick. */
+    void smelt(EntityMaid maid) {
         for (int i = 0; i < 60 && !Interactions.active(maid); i++) {
             new FurnaceResultSlot().onTake(host.player, new ItemStack(Items.COOKED_COD));
             host.tick();
         }
+    }
+
+    @Test
+    void smeltingFoodGetsPraiseFromANearIdleMaid() {
+        // J10; a maid 5 blocks off, beyond the 4 blocks a praise lasts, is never announced.
+        EntityMaid maid = idleMaid();
+        maid.teleportTo(0.5, 0, 5.5);
+        smelt(maid);
+        assertFalse(host.shown.contains("[chat] " + text("message.winefox_companion.notify.COOK_PRAISE", maid.getDisplayName())));
+        maid.teleportTo(0.5, 0, 2.5);
+        smelt(maid);
         saw(maid, Action.COOK_PRAISE);
     }
 
