@@ -229,13 +229,12 @@ public final class Interactions {
 
             return true;
         }
-        boolean myAnimationZ = maid.rouletteAnimPlaying;
         // The range is 32 blocks for fishing and 6 blocks (36 squared) otherwise.
         if (FoxConfig.DISABLED.get().contains(action.code()) || !safe(maid, owner)
                 || action != Action.SLEEP && action != Action.FISH && !idleTask(maid)
                 || maid.distanceToSqr(owner) > (action == Action.FISH ? 32 * 32 : 36)
                 || owner.isShiftKeyDown()
-                || myAnimationZ) return false;
+                || maid.rouletteAnimPlaying) return false;
 
         // True only when both the current and the requested action seat the player.
         boolean seatedTransition = action(maid).seatedPlayer() && action.seatedPlayer();
@@ -254,10 +253,10 @@ public final class Interactions {
 
         // Both sampled layout positions must be free before the maid is placed, since target()
         // moves her along the layout as age grows.
-        Vec3 sleepRight = action == Action.SLEEP ? SleepLayout.maid(owner, 0) : null;
-        Vec3 sleepLeft = action == Action.SLEEP ? SleepLayout.maid(owner, 120) : null;
+        Vec3 sleepStart = action == Action.SLEEP ? SleepLayout.maid(owner, 0) : null;
+        Vec3 sleepEnd = action == Action.SLEEP ? SleepLayout.maid(owner, 120) : null;
         if (action == Action.SLEEP
-                && (sleepRight == null || sleepLeft == null || !clear(maid, sleepRight) || !clear(maid, sleepLeft)))
+                && (sleepStart == null || sleepEnd == null || !clear(maid, sleepStart) || !clear(maid, sleepEnd)))
             return false;
 
         // Stopping any previous session first restores its gravity and walk speed, so the new
@@ -268,7 +267,7 @@ public final class Interactions {
         SESSIONS.put(maid.getUUID(), session);
 
         if (action == Action.SLEEP) {
-            maid.teleportTo(sleepRight.x, sleepRight.y, sleepRight.z);
+            maid.teleportTo(sleepStart.x, sleepStart.y, sleepStart.z);
             maid.setDeltaMovement(Vec3.ZERO);
             maid.fallDistance = 0;
             // orElseThrow relies on the owner sleeping, which was checked above.
@@ -783,16 +782,16 @@ public final class Interactions {
 
                 // Guards the division when the target is almost straight above or below.
                 double scale = planar > 0.0001 ? speed / planar : 0;
-                AttributeInstance step_plugin = maid.getAttribute(Attributes.STEP_HEIGHT);
-                ResourceLocation step_plugin_id = ResourceLocation.fromNamespaceAndPath("winefox_companion", "paired_step_height");
+                AttributeInstance stepHeight = maid.getAttribute(Attributes.STEP_HEIGHT);
+                ResourceLocation stepHeightId = ResourceLocation.fromNamespaceAndPath("winefox_companion", "paired_step_height");
                 // The step-height modifier lives only inside this try. The finally removes it even
                 // if a move throws, so the next tick can add it again without an id clash.
                 try {
                     if (session.action.mobile()) {
-                        if (step_plugin != null) {
+                        if (stepHeight != null) {
                             // Raises step height to 1.05 without lowering a higher base, e.g. a
                             // base of 0.6 gets +0.45 and a base of 1.2 gets +0.
-                            step_plugin.addTransientModifier(new AttributeModifier(step_plugin_id, Math.max(0, 1.05 - step_plugin.getValue()), AttributeModifier.Operation.ADD_VALUE));
+                            stepHeight.addTransientModifier(new AttributeModifier(stepHeightId, Math.max(0, 1.05 - stepHeight.getValue()), AttributeModifier.Operation.ADD_VALUE));
                         }
                         // A short climb of at most 1.25 up, while the owner isn't falling, arms
                         // two ticks of stepProtection. The fall handler reads that to cancel the
@@ -817,7 +816,7 @@ public final class Interactions {
                         }
                     }
                 } finally {
-                    if (step_plugin != null) step_plugin.removeModifier(step_plugin_id);
+                    if (stepHeight != null) stepHeight.removeModifier(stepHeightId);
                 }
 
                 Vec3 afterMove = maid.getDeltaMovement();
