@@ -2,8 +2,6 @@ package dev.mero.foxcompanion;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -135,7 +133,7 @@ public class ActionScreen extends Screen {
                     && (!enabled
                             || !preferenceReady
                             || !minecraft.player.getMainHandItem().isEmpty()
-                            || ((List) FoxConfig.DISABLED.get()).contains(option.code()))) {
+                            || FoxConfig.DISABLED.get().contains(option.code()))) {
                 b.active = false;
             }
             addRenderableWidget(b);

@@ -6,7 +6,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -33,8 +32,8 @@ public class FoxCompanion {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ACTION_TAB = TABS.register("action_expansion",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.winefox_companion"))
-                    .icon(() -> new ItemStack((ItemLike) TEST_WAND.get()))
-                    .displayItems((params, output) -> output.accept((ItemLike) TEST_WAND.get()))
+                    .icon(() -> new ItemStack(TEST_WAND.get()))
+                    .displayItems((params, output) -> output.accept(TEST_WAND.get()))
                     .build());
 
     public FoxCompanion(IEventBus bus, ModContainer container) {
@@ -46,7 +45,7 @@ public class FoxCompanion {
         bus.addListener((BuildCreativeModeTabContentsEvent e) -> {
             // The identity comparison works because ResourceKey instances are interned.
             if (e.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-                e.accept((ItemLike) TEST_WAND.get());
+                e.accept(TEST_WAND.get());
             }
         });
 

@@ -770,7 +770,6 @@ public final class Interactions {
                 session.blocked = 0;
             } else {
                 Vec3 delta = target.subtract(maid.position());
-                Vec3 oldPosition = maid.position();
                 double planar = delta.horizontalDistance();
 
                 // The horizontal step is capped per tick. E.g. a planar gap of 2.0 with a mobile
@@ -826,7 +825,7 @@ public final class Interactions {
 
                 // Counts ticks in which the maid moved less than 0.01 blocks.
                 session.blocked = maid.position()
-                        .distanceToSqr(oldPosition) < .0001
+                        .distanceToSqr(oldPos) < .0001
                         ? session.blocked + 1
                         : 0;
 

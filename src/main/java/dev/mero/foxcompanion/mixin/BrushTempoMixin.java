@@ -23,7 +23,7 @@ public class BrushTempoMixin {
     @ModifyVariable(method = "applyBrushTransform", at = @At("STORE"), index = 8)
     private float foxcompanion$halfSpeed(float original, PoseStack pose, float partial, HumanoidArm arm, ItemStack stack, Player player, float maxDuration) {
         return player != null && Interactions.brushing(player)
-                ? ((float) (player.getUseItemRemainingTicks() % 20) - partial + 1) * 0.5F
+                ? (player.getUseItemRemainingTicks() % 20 - partial + 1) * 0.5F
                 : original;
     }
 }
