@@ -140,9 +140,9 @@ public final class ClientAnimations {
         if (ClientState.action(maid.asEntity()) != action || maid.asEntity().isPassenger()) {
             return false;
         }
-        // The looping sleep animation waits until 0.1 * 1200 = 120 ticks of sleep age; before that
-        // arrival plays instead.
-        if (action == Action.SLEEP && sleepAge(maid.asEntity()) < 0.1f * 1200) {
+        // The looping sleep animation waits until ARRIVAL_TICKS (120 ticks) of sleep age; before
+        // that arrival plays instead.
+        if (action == Action.SLEEP && sleepAge(maid.asEntity()) < SleepLayout.ARRIVAL_TICKS) {
             return false;
         }
         // These actions have both a still and a _walk state. The server's walking flag decides
@@ -174,7 +174,7 @@ public final class ClientAnimations {
 
     private static boolean arrival(IMaid maid, AnimationEvent<?> event) {
         // Exact complement of the SLEEP threshold in select, so exactly one of the two plays.
-        if (ClientState.action(maid.asEntity()) != Action.SLEEP || sleepAge(maid.asEntity()) >= 0.1f * 1200) {
+        if (ClientState.action(maid.asEntity()) != Action.SLEEP || sleepAge(maid.asEntity()) >= SleepLayout.ARRIVAL_TICKS) {
             return false;
         }
         AnimationFile file =

@@ -254,7 +254,7 @@ public final class Interactions {
         // Both sampled layout positions must be free before the maid is placed, since target()
         // moves her along the layout as age grows.
         Vec3 sleepStart = action == Action.SLEEP ? SleepLayout.maid(owner, 0) : null;
-        Vec3 sleepEnd = action == Action.SLEEP ? SleepLayout.maid(owner, 120) : null;
+        Vec3 sleepEnd = action == Action.SLEEP ? SleepLayout.maid(owner, SleepLayout.ARRIVAL_TICKS) : null;
         if (action == Action.SLEEP
                 && (sleepStart == null || sleepEnd == null || !clear(maid, sleepStart) || !clear(maid, sleepEnd)))
             return false;
