@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class BindingMigrationTest extends GameTest {
     @Test
     void aLeftButtonInteractBindingIsResetOnceAtStart() {
-        // J19: this class runs in a JVM of its own, so the tick below is the game's first with a player.
+        // This class runs in a JVM of its own, so the tick below is the game's first with a player.
         InputConstants.Key left = InputConstants.Type.MOUSE.getOrCreate(GLFW.GLFW_MOUSE_BUTTON_LEFT);
         ClientControls.INTERACT.setKey(left);
         KeyMapping.resetMapping();

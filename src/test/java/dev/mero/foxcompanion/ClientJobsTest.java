@@ -46,7 +46,6 @@ class ClientJobsTest extends GameTest {
 
     @Test
     void bedtimeOpensTheSleepViewHoldsTheNightAndEndsOnWakeOrSkip() {
-        // J8
         EntityMaid maid = maid();
         bedtime(maid);
         assertInstanceOf(SleepViewScreen.class, host.mc.screen);
@@ -70,7 +69,6 @@ class ClientJobsTest extends GameTest {
 
     @Test
     void brushOnTheMaidGroomsHerWithoutVanillaWorkAtHalfTempo() {
-        // J12
         EntityMaid maid = maid();
         host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BRUSH));
         host.tick();
@@ -96,7 +94,6 @@ class ClientJobsTest extends GameTest {
 
     @Test
     void handTaskShowsTheWandAndKeepsALockedMaidStill() {
-        // J15
         EntityMaid maid = maid();
         IMaidTask task = maid.getTask();
         ItemStack icon = task.getIcon();
@@ -114,7 +111,6 @@ class ClientJobsTest extends GameTest {
 
     @Test
     void statePacketsMirrorIntoClientTagsThatPickTheAnimation() {
-        // J17
         assertNotNull(GeckoLibCache.getInstance().getAnimations().get(Loader.MAID_ANIMATION).getAnimation("winefox_companion.sleep_arrive"));
         EntityMaid maid = maid(), seen = host.client(maid);
         // A state no session refreshes expires after 200 ticks.
@@ -148,7 +144,6 @@ class ClientJobsTest extends GameTest {
 
     @Test
     void interactKeySendsOncePerPress() {
-        // J19
         EntityMaid maid = maid();
         KeyMapping use = host.mc.options.keyUse;
         assertTrue(Interactions.begin(maid, host.player, Action.HAND, true));

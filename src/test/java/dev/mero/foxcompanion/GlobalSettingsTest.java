@@ -24,7 +24,6 @@ class GlobalSettingsTest extends GameTest {
 
     @Test
     void ownerSetsIntervalsOnTheMaidConfigScreen() throws Exception {
-        // J14
         List<EntityMaid> maids = List.of(maid(), maid());
         host.tick(20);
         assertTrue(maids.get(1).getPersistentData().contains(NaturalInteractions.NEXT));

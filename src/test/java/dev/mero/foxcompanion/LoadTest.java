@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class LoadTest extends GameTest {
     @Test
     void modLoadsAsTheHostStartsIt() throws Exception {
-        // J1: wand registered and shown in both tabs, config file written, payloads, keys and the hand task registered.
+        // Wand registered and shown in both tabs, config file written, payloads, keys and the hand task registered.
         assertInstanceOf(TestWand.class, FoxCompanion.TEST_WAND.get());
         var own = ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.fromNamespaceAndPath(FoxCompanion.ID, "action_expansion"));
         assertTrue(Loader.TABS.get(own).stream().anyMatch(s -> s.is(FoxCompanion.TEST_WAND.get())));

@@ -51,7 +51,6 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void armedSleepWandJoinsTheOwnerInBed() {
-        // J3
         FoxConfig.NATURAL.set(false);
         EntityMaid maid = maid();
         host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(FoxCompanion.TEST_WAND.get()));
@@ -75,7 +74,7 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void idleMaidAsksForPatsAndTheInteractKeyAccepts() {
-        // J6: only ASK_PAT is left to choose; then with PAT (A02) disabled, nothing is.
+        // Only ASK_PAT is left to choose; then with PAT (A02) disabled, nothing is.
         FoxConfig.INTERVAL_MIN.set(1);
         FoxConfig.INTERVAL_MAX.set(1);
         FoxConfig.DISABLED.set(List.of("A03", "A07", "A08", "A09", "A17"));
@@ -97,7 +96,6 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void rainBringsTheUmbrellaAndSprintingTheRunLine() {
-        // J7
         FoxConfig.CHANCE.set(1.0);
         EntityMaid maid = maid();
         host.level.setRaining(true);
@@ -117,7 +115,7 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void aCatchSeatsHerBesideTheAnglerUntilTheLineIsGoneOrHeWalksOff() {
-        // J9: the owner faces +z, so his right is -x.
+        // The owner faces +z, so his right is -x.
         FoxConfig.FISH_GRACE.set(40);
         EntityMaid maid = maid();
         Vec3 seat = host.player.position().add(-1.05, 0, 0);
@@ -149,7 +147,7 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void smeltingFoodGetsPraiseFromANearIdleMaid() {
-        // J10; a maid 5 blocks off, beyond the 4 blocks a praise lasts, is never announced.
+        // A maid 5 blocks off, beyond the 4 blocks a praise lasts, is never announced.
         EntityMaid maid = idleMaid();
         maid.teleportTo(0.5, 0, 5.5);
         smelt(maid);
@@ -161,7 +159,6 @@ class NaturalJobsTest extends GameTest {
 
     @Test
     void diamondOreGetsALineOncePerCooldownAndNotInCreative() {
-        // J11
         EntityMaid maid = maid();
         BlockPos ore = new BlockPos(2, 0, 0);
         Runnable mine = () -> {

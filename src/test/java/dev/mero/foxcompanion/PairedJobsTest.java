@@ -21,7 +21,6 @@ class PairedJobsTest extends GameTest {
 
     @Test
     void wandCyclesModesAndStartsTheSelectedAction() {
-        // J2
         EntityMaid maid = maid();
         host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(FoxCompanion.TEST_WAND.get()));
         host.player.setXRot(-80);
@@ -48,7 +47,6 @@ class PairedJobsTest extends GameTest {
 
     @Test
     void interactKeyOpensTheMenuOrSaysWhyNot() {
-        // J4
         EntityMaid maid = maid();
         host.lookAt(maid);
         useKey();
@@ -64,7 +62,6 @@ class PairedJobsTest extends GameTest {
 
     @Test
     void handChosenOnTheMenuWalksAtTheOwnersRightUntilSneaking() {
-        // J5
         EntityMaid maid = maid();
         openMenu(maid);
         host.click(action(Action.HAND));
@@ -82,7 +79,7 @@ class PairedJobsTest extends GameTest {
 
     @Test
     void restOffersSeatedChoicesAndNoneEndsIt() {
-        // J5: REST, then the menu offers the seated poses and NONE.
+        // REST, then the menu offers the seated poses and NONE.
         EntityMaid maid = maid();
         openMenu(maid);
         host.click(action(Action.REST));

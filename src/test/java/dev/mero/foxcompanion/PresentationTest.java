@@ -23,7 +23,6 @@ class PresentationTest extends GameTest {
 
     @Test
     void aSeatedOwnerIsLockedLoweredAndPosedUntilSneaking() {
-        // J18: seated
         EntityMaid maid = maid();
         Options o = host.mc.options;
         double eyes = Frame.render(64).camera().y;
@@ -48,7 +47,6 @@ class PresentationTest extends GameTest {
 
     @Test
     void mobileActionsDrawTheArmTheFormationAndTheProps() {
-        // J18: mobile actions and props
         EntityMaid maid = maid(), seen = host.client(maid);
         assertFalse(Frame.render(0.3).drawn().containsKey(seen));
         assertEquals(List.of(), Frame.render(64).handsCancelled());

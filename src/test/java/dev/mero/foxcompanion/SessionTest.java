@@ -19,7 +19,6 @@ class SessionTest extends GameTest {
 
     @Test
     void menuKeyTogglesThePerMaidSwitch() {
-        // J13
         EntityMaid maid = holdingHands();
         host.lookAt(maid);
         host.press(ClientControls.MENU);
@@ -49,7 +48,7 @@ class SessionTest extends GameTest {
 
     @Test
     void everyEndingStopsTheSessionAndRestoresTheOwner() {
-        // J16: each ending, one after another, ends the session, writes the cooldown and restores speed.
+        // Each ending, one after another, ends the session, writes the cooldown and restores speed.
         List<Consumer<EntityMaid>> endings = List.of(
                 m -> m.hurt(1),
                 m -> host.player.attack(m),
@@ -72,7 +71,7 @@ class SessionTest extends GameTest {
 
     @Test
     void sessionsEndWhenTheOwnerLeavesOrTheServerStops() {
-        // J16: logging out and the server stopping.
+        // Logging out and the server stopping.
         EntityMaid maid = holdingHands();
         host.stop();
         assertFalse(Interactions.active(maid));
@@ -88,7 +87,6 @@ class SessionTest extends GameTest {
 
     @Test
     void publicCallsAnswerOnBothSides() {
-        // J20
         EntityMaid maid = holdingHands();
         EntityMaid clientMaid = host.client(maid);
         assertTrue(Interactions.isPair(maid, host.player) && Interactions.isPair(host.player, maid));
